@@ -17,7 +17,6 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
