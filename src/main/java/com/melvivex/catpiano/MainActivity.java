@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
 
     private Animation catAnim;
     private MediaPlayer catMusic;
-    private boolean skipVideo;
+    private boolean skipVideo = true;
 
     public GameState gameState;
 
@@ -305,6 +305,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
         RelativeLayout.LayoutParams paramsSml;
         paramsSml = (RelativeLayout.LayoutParams)findViewById(R.id.buttons_sml_layout).getLayoutParams();
 
+        if(catMusic!=null) catMusic.release();
         if(choose==1) {
             catMusic = MediaPlayer.create(this, R.raw.piano_loop);
         }
@@ -442,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
 
     /**
      * Back to the menu: an ad is offered and the music stops. A stopped MediaPlayer cannot restart
-     * without prepare, and showPiano creates a new one each time.
+     * without prepare, and showPiano releases it and creates a new one each time.
      */
     public void repeat(){
         if(yesClick) {
@@ -477,6 +478,9 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
     @Override
     public void onDestroy() {
         super.onDestroy();
+        soundPool.release();
+        open.release();
+        if(catMusic!=null) catMusic.release();
     }
 
     @Override
@@ -578,11 +582,12 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
 
     @Override
     public void onHide() {
-        // skipVideo holds the result of the latest onVideoCompleted and starts false. Only a video
-        // that was not skipped leads to openCat.
+        // skipVideo holds the result of this ad's onVideoCompleted; it starts true and is set back
+        // after each ad. Only a video that was watched to its end leads to openCat.
         if (skipVideo == false){
             openCat();
         }
+        skipVideo = true;
     }
 
     @Override

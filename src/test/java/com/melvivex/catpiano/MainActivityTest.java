@@ -234,6 +234,12 @@ public class MainActivityTest {
         idle();
         assertTrue(activity.adV.interstitial.isLoaded());
 
+        // Opening the piano again releases the stopped player of the last time.
+        MediaPlayer stopped = music();
+        click(R.id.button1_start);
+        click(R.id.choose1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+
         // On a later launch the Wazz ad is ready and is shown in place of the AdMob one.
         launch();
         click(R.id.button1_start);
