@@ -601,9 +601,8 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
     }
 
     @Override
-    public void onVideoCompleted(String s, boolean b) {
-        // b is the skipped flag reported by Unity Ads.
-        if (b == true) {
+    public void onVideoCompleted(String itemKey, boolean skipped) {
+        if (skipped == true) {
             Log.d("skipped", "Video was skipped!");
             skipVideo = true;
         } else {
