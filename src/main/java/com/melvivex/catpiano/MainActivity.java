@@ -522,12 +522,12 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
 
         String message = getString(R.string.video);
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(MainActivity.this);
-        builder2.setMessage(message);
-        builder2.setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+        builder.setMessage(message);
+        builder.setCancelable(true);
 
 
-        builder2.setPositiveButton(
+        builder.setPositiveButton(
                 getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
                     }
                 });
 
-        builder2.setNegativeButton(
+        builder.setNegativeButton(
                 getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
                     }
                 });
 
-        alertDialog = builder2.create();
+        alertDialog = builder.create();
         alertDialog.show();
 
         // AlertDialog creates its buttons during show(), so getButton must come after
