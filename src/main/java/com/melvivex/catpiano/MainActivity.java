@@ -228,19 +228,15 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
                 public void onClick(View view) {
                     if (yesClick) {
                         if (chooseIndex == 1){
-                            int catImg1 = R.mipmap.cat1_1;
-                            int catImg2 = R.mipmap.cat1_2;
                             choose = 1;
-                            showPiano(catImg1, catImg2);
+                            showPiano(R.mipmap.cat1_1, R.mipmap.cat1_2);
                         }
                         else if(chooseIndex  == 2) {
                             // choose is set even while the cat is locked, because openCat reads it
                             // after the video ad to know which cat to unlock.
                             choose = 2;
                             if (!sFun.getVar("green").equals("")) {
-                                int catImg1 = R.mipmap.cat2_1;
-                                int catImg2 = R.mipmap.cat2_2;
-                                showPiano(catImg1, catImg2);
+                                showPiano(R.mipmap.cat2_1, R.mipmap.cat2_2);
                             } else {
                                 showUnityAd();
                             }
@@ -248,9 +244,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
                         else if(chooseIndex  == 3) {
                             choose = 3;
                             if (!sFun.getVar("blue").equals("")) {
-                                int catImg1 = R.mipmap.cat3_1;
-                                int catImg2 = R.mipmap.cat3_2;
-                                showPiano(catImg1, catImg2);
+                                showPiano(R.mipmap.cat3_1, R.mipmap.cat3_2);
                             } else {
                                 showUnityAd();
                             }
@@ -520,10 +514,8 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
     public void showUnityAd(){
         final AlertDialog alertDialog;
 
-        String message = getString(R.string.video);
-
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        builder.setMessage(message);
+        builder.setMessage(getString(R.string.video));
         builder.setCancelable(true);
 
 
@@ -535,10 +527,9 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
                             UnityAds.show();
                         }
                         else{
-                            Toast toast_text = Toast.makeText(getApplicationContext(),
+                            Toast.makeText(getApplicationContext(),
                                     getString(R.string.notdownload),
-                                    Toast.LENGTH_SHORT);
-                            toast_text.show();
+                                    Toast.LENGTH_SHORT).show();
 
 
                         }
