@@ -36,7 +36,7 @@ public class GAdv extends Application {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         String[] testers = myActivity.getResources().getStringArray(R.array.testersId);
         for(int i=0;i<testers.length;i++)
-        adRequestBuilder.addTestDevice((testers[i]));
+        adRequestBuilder.addTestDevice(testers[i]);
 
         // Create ad request.
         final AdRequest  adRequest = adRequestBuilder.build();
@@ -61,7 +61,7 @@ public class GAdv extends Application {
         AdView adView = (AdView) activity.findViewById(R.id.adVi);
         AdRequest.Builder adRequest2Builder = new AdRequest.Builder();
         for(int i=0;i<testers.length;i++)
-            adRequest2Builder.addTestDevice((testers[i]));
+            adRequest2Builder.addTestDevice(testers[i]);
         final AdRequest  adRequest2 = adRequest2Builder.build();
         adView.loadAd(adRequest2);
 
