@@ -59,11 +59,11 @@ public class GAdv extends Application {
 
         //banner
         AdView adView = (AdView) activity.findViewById(R.id.adVi);
-        AdRequest.Builder adRequest2Builder = new AdRequest.Builder();
+        AdRequest.Builder bannerRequestBuilder = new AdRequest.Builder();
         for(int i=0;i<testers.length;i++)
-            adRequest2Builder.addTestDevice(testers[i]);
-        final AdRequest  adRequest2 = adRequest2Builder.build();
-        adView.loadAd(adRequest2);
+            bannerRequestBuilder.addTestDevice(testers[i]);
+        final AdRequest  bannerRequest = bannerRequestBuilder.build();
+        adView.loadAd(bannerRequest);
 
 
         // Fallback: after AD_WAITING (5000 ms, 5 s) the loading screen is hidden even if no
